@@ -19,11 +19,10 @@ class PoiSearch(context: Context, private val query: Query) {
     }
 
     fun searchPOIAsyn() {
-        val main = Handler(Looper.getMainLooper())
         Thread {
-            // a query with nothing to search is refused: any code but 1000 is a failure
+            // nothing to search: refused (any code but 1000 is a failure)
             val result = if (query.keyWord.isNullOrBlank()) null else PoiResult(query, ArrayList(search(query.keyWord)))
-            main.post { listener?.onPoiSearched(result, if (result == null) 1802 else 1000) }
+            Handler(Looper.getMainLooper()).post { listener?.onPoiSearched(result, if (result == null) 1802 else 1000) }
         }.start()
     }
 

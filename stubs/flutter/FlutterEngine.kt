@@ -1,4 +1,4 @@
-// Stand-in for Flutter's embedding: an engine with no Dart VM, only its messenger.
+// Stand-in for Flutter's embedding: no Dart VM, only a messenger.
 package io.flutter.embedding.engine
 
 import io.flutter.embedding.engine.dart.DartExecutor

@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper
 
 const val NO_REPLY = "no reply"
 
-fun startApp(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+fun startApp() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
 /** The Dart side: calls [method] on [channel] and waits for the reply. */
 fun MainActivity.call(channel: String, method: String, args: Map<String, Any?> = emptyMap(), waitMs: Long = 5000): Any? {
