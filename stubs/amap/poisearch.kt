@@ -20,7 +20,7 @@ class PoiSearch(context: Context, private val query: Query) {
 
     fun searchPOIAsyn() {
         Thread {
-            // nothing to search: refused (any code but 1000 is a failure)
+            // nothing to search: refused
             val result = if (query.keyWord.isNullOrBlank()) null else PoiResult(query, ArrayList(search(query.keyWord)))
             Handler(Looper.getMainLooper()).post { listener?.onPoiSearched(result, if (result == null) 1802 else 1000) }
         }.start()

@@ -1,4 +1,4 @@
-// Stand-in for Huawei's push (not served here): only the auto-init flag, one instance per application.
+// Stand-in for Huawei's push: only the auto-init flag, one instance per application.
 package com.huawei.hms.push
 
 import android.content.Context

@@ -38,7 +38,8 @@ class FlutterAMapSearchPlugin(private val flutterEngine: FlutterEngine, private 
             val lat = call.argument<Double>("lat")
             val lng = call.argument<Double>("lng")
             this.print("onMethodCall", "keyWord: ${keyWord} ** cityCode: ${cityCode} ** lat: ${lat} ** lng: ${lng}")
-            poiSearch(keyWord, cityCode, lat, lng)
+            // each search answers its own call
+            FlutterAMapSearchPlugin(flutterEngine, activity).also { it.result = result }.poiSearch(keyWord, cityCode, lat, lng)
         } else {
             result.notImplemented()
         }

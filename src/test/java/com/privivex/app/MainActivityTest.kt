@@ -16,14 +16,15 @@ const val NO_REPLY = "no reply"
 
 fun startApp() = Robolectric.buildActivity(MainActivity::class.java).setup().get()
 
-/** The Dart side: calls [method] on [channel] and waits for the reply. */
-fun MainActivity.call(channel: String, method: String, args: Map<String, Any?> = emptyMap(), waitMs: Long = 5000): Any? {
+/** The Dart side: calls [method] on [channel], runs [next] and waits for the reply. */
+fun MainActivity.call(channel: String, method: String, args: Map<String, Any?> = emptyMap(), waitMs: Long = 5000, next: () -> Unit = {}): Any? {
     var reply: Any? = NO_REPLY
     flutterEngine.dartExecutor.binaryMessenger.send(channel, MethodCall(method, args), object : MethodChannel.Result {
         override fun success(result: Any?) { reply = result }
         override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) { reply = "error $errorCode" }
         override fun notImplemented() { reply = "notImplemented" }
     })
+    next()
     val end = System.currentTimeMillis() + waitMs
     while (reply === NO_REPLY && System.currentTimeMillis() < end) {
         ShadowLooper.idleMainLooper()
@@ -36,8 +37,8 @@ fun MainActivity.call(channel: String, method: String, args: Map<String, Any?> =
 class MainActivityTest {
     private val activity = startApp()
 
-    private fun poiSearch(keyWord: String, city: String?, lat: Double = 0.0, lng: Double = 0.0) = activity.call(
-        "amap_flutter_search", "poiSearch", mapOf("keyWord" to keyWord, "city" to city, "lat" to lat, "lng" to lng)) as String
+    private fun poiSearch(keyWord: String, city: String?, lat: Double = 0.0, lng: Double = 0.0, next: () -> Unit = {}) = activity.call(
+        "amap_flutter_search", "poiSearch", mapOf("keyWord" to keyWord, "city" to city, "lat" to lat, "lng" to lng), next = next) as String
 
     private fun titles(json: String) = Gson().fromJson(json, Array<AMapPoiItem>::class.java).map { it.title }
 
@@ -59,8 +60,7 @@ class MainActivityTest {
     @Test
     fun poiSearchKeepsToTheCityAnd10KmOnlyWithAPosition() {
         assertEquals(listOf("景山公园"), titles(poiSearch("公园", "北京市", 39.9163, 116.3972)))
-        assertEquals(listOf("景山公园", "奥林匹克森林公园"), titles(poiSearch("公园", "北京市")))
-        assertEquals("[]", poiSearch(" ", null))
+        assertEquals(listOf("景山公园", "奥林匹克森林公园"), titles(poiSearch("公园", "北京市") { assertEquals("[]", poiSearch(" ", null)) }))
     }
 
     @Test
