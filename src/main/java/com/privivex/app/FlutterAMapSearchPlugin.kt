@@ -30,7 +30,6 @@ class FlutterAMapSearchPlugin(private val flutterEngine: FlutterEngine, private 
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
 
-        this.result = result
         this.print("onMethodCall", call.method)
         if (call.method == "poiSearch") {
             val keyWord = call.argument<String>("keyWord")
